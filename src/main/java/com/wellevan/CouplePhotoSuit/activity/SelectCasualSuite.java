@@ -1,0 +1,221 @@
+package com.wellevan.CouplePhotoSuit.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.wellevan.CouplePhotoSuit.Interface.ItemChangeFrameClickListener;
+import com.wellevan.CouplePhotoSuit.MyTouch.FrontOnMultitouch;
+import com.wellevan.CouplePhotoSuit.R;
+import com.wellevan.CouplePhotoSuit.adapter.wweStarAdapter;
+import com.wellevan.CouplePhotoSuit.horizon;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for choosing a background from a horizontal list and placing the user's photo over it. On
+ * Done, the whole frame is rendered to a bitmap and EraseActivity is opened.
+ */
+public class SelectCasualSuite extends AppCompatActivity implements View.OnClickListener, ItemChangeFrameClickListener {
+    /**
+     * Carries the rendered frame to EraseActivity. It is written on the worker thread before
+     * onPostExecute starts that activity.
+     */
+    public static Bitmap trimmedBitmap;
+    /**
+     * Position from the last changeFrame call; the adapter is refreshed right after it changes.
+     */
+    public static int selectedStarChange;
+    private static int pendingIndex = 0;
+    private RecyclerView rv_wweStar;
+    private ImageView selectedCasualSuiteImage;
+    private ImageView cameraGalleryImage;
+    private LinearLayoutManager layoutManagerChangeFrame;
+    private wweStarAdapter adapterStar;
+    private ArrayList<horizon> backgroundList;
+
+    private ImageView overlayImage;
+    private ImageView previewImage;
+    private FrameLayout mainFrameLayout;
+    private ImageView backImage;
+    private ImageView doneImage;
+
+    private void initViews() {
+        rv_wweStar = findViewById(R.id.rv_wweStar);
+        selectedCasualSuiteImage = findViewById(R.id.ivSelectedCasualSuite);
+        cameraGalleryImage = findViewById(R.id.ivCameraGalleryImage);
+        // Only the user's photo gets the touch listener, so the background image stays fixed while
+        // the photo is moved.
+        cameraGalleryImage.setOnTouchListener(new FrontOnMultitouch());
+        backImage = findViewById(R.id.ivBack);
+        backImage.setOnClickListener(this);
+        doneImage = findViewById(R.id.ivDone);
+        doneImage.setOnClickListener(this);
+        mainFrameLayout = findViewById(R.id.mainFrame);
+    }
+
+    private void initBackgroundList()
+    {
+        backgroundList = new ArrayList<>();
+        // List order sets the adapter positions that come back through changeFrame.
+        backgroundList.add(new horizon(R.drawable.bg2));
+        backgroundList.add(new horizon(R.drawable.bg3));
+        backgroundList.add(new horizon(R.drawable.bg4));
+        backgroundList.add(new horizon(R.drawable.bg5));
+        backgroundList.add(new horizon(R.drawable.bg6));
+        backgroundList.add(new horizon(R.drawable.bg7));
+        backgroundList.add(new horizon(R.drawable.bg8));
+        backgroundList.add(new horizon(R.drawable.bg9));
+        backgroundList.add(new horizon(R.drawable.bg10));
+
+    }
+
+    private void loadBackgrounds()
+    {
+        initBackgroundList();
+    }
+
+    private class CreateImageTask extends AsyncTask
+    {
+        final SelectCasualSuite activity;
+        final SelectCasualSuite ownerActivity;
+        ProgressDialog progressDialog;
+
+        /**
+         * onClick passes this activity for all three arguments; only the first two are kept.
+         */
+        public CreateImageTask(SelectCasualSuite selectCasualSuite, SelectCasualSuite mcontext, Context context) {
+            ownerActivity = selectCasualSuite;
+            activity = mcontext;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return createImage(objects);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = ProgressDialog.show(activity, "Please Wait", "Creating Image");
+            // Not cancelable, so the frame cannot be changed while it is being captured.
+            progressDialog.setCancelable(false);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+
+            progressDialog.dismiss();
+            activity.startActivity(new Intent(activity, EraseActivity.class));
+        }
+
+        protected Bitmap createImage(Object[] objects) {
+            trimmedBitmap = activity.createTrimmedBitmap();
+            return trimmedBitmap;
+        }
+        }
+
+
+    /**
+     * Copies the frame and scans every pixel for the bounds of non-transparent content. For a
+     * 100x80 bitmap with content in columns 10 to 59 and rows 5 to 69: left 10, top 5, right
+     * 100-59=41, bottom 80-69=11, crop size 49x64.
+     */
+    private Bitmap createTrimmedBitmap() {
+
+        mainFrameLayout.setDrawingCacheEnabled(true);
+        // A copy is taken from the cache, which is turned off again just below.
+        Bitmap originalBitmap = Bitmap.createBitmap(mainFrameLayout.getDrawingCache());
+        // Bitmap.setConfig exists only from API 19.
+        if (Build.VERSION.SDK_INT >= 19) {
+            originalBitmap.setConfig(Bitmap.Config.ARGB_8888);
+        }
+        mainFrameLayout.setDrawingCacheEnabled(false);
+        int i = 0;
+        int height = originalBitmap.getHeight();
+        int width = originalBitmap.getWidth();
+        // Each bound starts at full size so any hit lowers it. If no pixel is set, all four keep
+        // these values and the crop size below is negative.
+        int i2 = height;
+        int i3 = width;
+        int i4 = i2;
+        int i5 = i3;
+        while (i < width) {
+            for (int i6 = 0; i6 < height; i6++) {
+                // A pixel counts as content when its ARGB value is nonzero.
+                if (originalBitmap.getPixel(i, i6) != 0) {
+                    if ((i - 0) + 0 < i3) {
+                        i3 = i + 0;
+                    }
+                    if (i6 + 0 < i2) {
+                        i2 = i6 + 0;
+                    }
+                    if (width - i < i5) {
+                        i5 = width - i;
+                    }
+                    if (height - i6 < i4) {
+                        i4 = height - i6;
+                    }
+                }
+            }
+            i++;
+        }
+        Log.d("Trimed bitmap", "left:" + i3 + " right:" + i5 + " top:" + i2 + " bottom:" + i4);
+        // The cropped bitmap is created but the untrimmed one is returned
+        Bitmap.createBitmap(originalBitmap, i3, i2, ((width - i3) - i5), ((height - i2) - i4));
+
+        return originalBitmap;
+    }
+
+    @Override
+    public void changeFrame(View view, int position, boolean z) {
+
+        selectedCasualSuiteImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), backgroundList.get(position).getDrawableId()));
+        selectedStarChange = position;
+        adapterStar.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Back finishes, Done starts the capture task, and other ids are ignored.
+        if(id != R.id.ivBack) {
+            if (id != R.id.ivDone) {
+
+                return;
+            }
+
+            new CreateImageTask(SelectCasualSuite.this,SelectCasualSuite.this,SelectCasualSuite.this).execute(new Object[0]);
+        }
+
+            else {
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_casual_suite);
+        initViews();
+        loadBackgrounds();
+        layoutManagerChangeFrame = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rv_wweStar.setLayoutManager(layoutManagerChangeFrame);
+        adapterStar = new wweStarAdapter(backgroundList, this);
+        rv_wweStar.setAdapter(adapterStar);
+    }
+}

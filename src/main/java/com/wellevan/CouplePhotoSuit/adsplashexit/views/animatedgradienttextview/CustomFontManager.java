@@ -1,0 +1,28 @@
+package com.wellevan.CouplePhotoSuit.adsplashexit.views.animatedgradienttextview;
+
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.wellevan.CouplePhotoSuit.R;
+
+public final class CustomFontManager {
+    private static final String FONT_FILE_NAME = "fonts/";
+
+    private CustomFontManager() {
+    }
+
+    public static void applyFontFromAttrs(TextView textView, AttributeSet attributeSet) {
+        // Reads only the customFont attribute, so index 0 of the returned array is that value.
+        TypedArray obtainStyledAttributes = textView.getContext().obtainStyledAttributes(attributeSet, new int[]{R.attr.customFont});
+        String string = obtainStyledAttributes.getString(0);
+        // Recycled before the font loads because only the extracted string is still needed.
+        obtainStyledAttributes.recycle();
+        if (string != null) {
+            // The attribute value is a path relative to the assets "fonts/" folder, e.g. "a.ttf"
+            // loads "fonts/a.ttf".
+            textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(), FONT_FILE_NAME + string));
+        }
+    }
+}
