@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,10 @@ public class Launcher {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(activity).getNextStartedActivity();
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  Dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
             }
             screenshot(activity, new File(screens, screen + "-" + activity.getClass().getSimpleName() + ".png"));
             activity = next == null ? null : Robolectric.buildActivity(
