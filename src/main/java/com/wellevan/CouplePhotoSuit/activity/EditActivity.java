@@ -240,9 +240,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         seek_suit.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // View.setAlpha takes a float, so any progress of 1 or more makes the suit fully
-                // opaque. The bar acts as on or off unless its max is 1.
-                suit_img.setAlpha(progress);
+                // View.setAlpha takes 0 to 1, so the progress is taken as a share of the bar's max.
+                suit_img.setAlpha(progress / (float) seekBar.getMax());
             }
 
             @Override
