@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.wellevan.CouplePhotoSuit.Interface.ItemChangeFrameClickListener;
 import com.wellevan.CouplePhotoSuit.MyTouch.FrontOnMultitouch;
 import com.wellevan.CouplePhotoSuit.R;
+import com.wellevan.CouplePhotoSuit.SubFile.Globals;
 import com.wellevan.CouplePhotoSuit.adapter.wweStarAdapter;
 import com.wellevan.CouplePhotoSuit.horizon;
 
@@ -59,6 +60,7 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
         // Only the user's photo gets the touch listener, so the background image stays fixed while
         // the photo is moved.
         cameraGalleryImage.setOnTouchListener(new FrontOnMultitouch());
+        cameraGalleryImage.setImageBitmap(Globals.selectedBitmap1);
         backImage = findViewById(R.id.ivBack);
         backImage.setOnClickListener(this);
         doneImage = findViewById(R.id.ivDone);
@@ -129,9 +131,9 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Copies the frame and scans every pixel for the bounds of non-transparent content. For a
-     * 100x80 bitmap with content in columns 10 to 59 and rows 5 to 69: left 10, top 5, right
-     * 100-59=41, bottom 80-69=11, crop size 49x64.
+     * Copies the frame, scans every pixel for the bounds of non-transparent content and returns
+     * the frame cropped to them. For a 100x80 bitmap with content in columns 10 to 59 and rows 5
+     * to 69: left 10, top 5, right 100-59-1=40, bottom 80-69-1=10, crop size 50x65.
      */
     private Bitmap createTrimmedBitmap() {
 
@@ -162,21 +164,18 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
                     if (i6 + 0 < i2) {
                         i2 = i6 + 0;
                     }
-                    if (width - i < i5) {
-                        i5 = width - i;
+                    if (width - i - 1 < i5) {
+                        i5 = width - i - 1;
                     }
-                    if (height - i6 < i4) {
-                        i4 = height - i6;
+                    if (height - i6 - 1 < i4) {
+                        i4 = height - i6 - 1;
                     }
                 }
             }
             i++;
         }
         Log.d("Trimed bitmap", "left:" + i3 + " right:" + i5 + " top:" + i2 + " bottom:" + i4);
-        // The cropped bitmap is created but the untrimmed one is returned
-        Bitmap.createBitmap(originalBitmap, i3, i2, ((width - i3) - i5), ((height - i2) - i4));
-
-        return originalBitmap;
+        return Bitmap.createBitmap(originalBitmap, i3, i2, ((width - i3) - i5), ((height - i2) - i4));
     }
 
     @Override
