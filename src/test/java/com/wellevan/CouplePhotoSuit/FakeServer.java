@@ -14,15 +14,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A server on BuildConfig.API for one test: it answers each path with the JSON the test gives and
- * keeps the last form posted to each path.
+ * A server on BuildConfig.API for one test: it answers each path with the JSON that the test
+ * makes from the posted form, and keeps the last form posted to each path.
  */
 public class FakeServer implements AutoCloseable {
-    public final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final Map<String, Function<Map<String, String>, String>> answers = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> forms = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -37,7 +38,8 @@ public class FakeServer implements AutoCloseable {
                 if (kv.length == 2) form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
             forms.put(path, form);
-            byte[] body = answers.getOrDefault(path, "{\"status\":\"fail\",\"message\":\"unknown\"}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = answers.getOrDefault(path, f -> "{\"status\":\"fail\",\"message\":\"unknown\"}")
+                    .apply(form).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -45,6 +47,13 @@ public class FakeServer implements AutoCloseable {
             }
         });
         server.start();
+    }
+
+    /**
+     * Answers the path with the same JSON whatever the form.
+     */
+    public void answer(String path, String json) {
+        answers.put(path, form -> json);
     }
 
     /**

@@ -44,7 +44,7 @@ public class SplashActivityTest {
     @Test
     public void successStoresTheConfigurationAndOpensHome() throws Exception {
         try (FakeServer server = new FakeServer()) {
-            server.answers.put("packageName/", "{\"status\":\"success\",\"data\":{\"banner\":\"b\",\"interstitial\":\"i\","
+            server.answer("packageName/", "{\"status\":\"success\",\"data\":{\"banner\":\"b\",\"interstitial\":\"i\","
                     + "\"reward_video\":\"r\",\"native\":\"n\",\"app_id\":\"a\",\"ad_counter\":\"3\",\"more_app\":\"m\","
                     + "\"privacy_policy\":\"p\",\"terms\":\"t\",\"facebook_banner\":\"fb\",\"facebook_interstitial\":\"fi\","
                     + "\"facebook_native\":\"fn\"}}");
@@ -65,7 +65,7 @@ public class SplashActivityTest {
     @Test
     public void failShowsTheMessageAndStays() throws Exception {
         try (FakeServer server = new FakeServer()) {
-            server.answers.put("packageName/", "{\"status\":\"fail\",\"message\":\"Unknown package\"}");
+            server.answer("packageName/", "{\"status\":\"fail\",\"message\":\"Unknown package\"}");
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             FakeServer.waitFor(() -> "Unknown package".equals(ShadowToast.getTextOfLatestToast()));
             idle(5000);
@@ -76,7 +76,7 @@ public class SplashActivityTest {
     @Test
     public void updateShowsInstallAndExit() throws Exception {
         try (FakeServer server = new FakeServer()) {
-            server.answers.put("packageName/", "{\"status\":\"update\",\"message\":\"Please update\","
+            server.answer("packageName/", "{\"status\":\"update\",\"message\":\"Please update\","
                     + "\"package_name\":\"https://play.google.com/store/apps/details?id=x\"}");
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             FakeServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
