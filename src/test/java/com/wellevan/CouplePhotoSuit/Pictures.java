@@ -3,12 +3,15 @@ package com.wellevan.CouplePhotoSuit;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test pictures: the left half red, the right half blue.
@@ -25,6 +28,16 @@ public final class Pictures {
             }
         }
         return bitmap;
+    }
+
+    /**
+     * FileProvider keeps the folders of its roots in a static cache, and each Robolectric test has
+     * its own folders: a test that shares a file starts with the cache empty.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

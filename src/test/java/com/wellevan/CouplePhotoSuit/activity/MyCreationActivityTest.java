@@ -41,6 +41,7 @@ public class MyCreationActivityTest {
 
     @Test
     public void creationsAreListedNewestFirstAndOpenToShare() throws Exception {
+        Pictures.forgetFileProviderRoots();
         save("Creation_1.png", 1_000_000L);
         File newest = save("Creation_3.png", 3_000_000L);
         save("Creation_2.png", 2_000_000L);

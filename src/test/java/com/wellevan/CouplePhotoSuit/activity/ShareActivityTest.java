@@ -28,6 +28,7 @@ public class ShareActivityTest {
 
     @Test
     public void shareButtonsSendTheContentUriOrSayTheAppIsMissing() throws Exception {
+        Pictures.forgetFileProviderRoots();
         File saved = new File(MyCreationActivity.getCreationDir(RuntimeEnvironment.getApplication()), "Creation_1.png");
         try (FileOutputStream out = new FileOutputStream(saved)) {
             Pictures.redBlue(10, 10).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
