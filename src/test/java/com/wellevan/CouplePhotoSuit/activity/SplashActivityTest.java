@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.wellevan.CouplePhotoSuit.FakeServer;
 import com.wellevan.CouplePhotoSuit.Network;
+import com.wellevan.CouplePhotoSuit.R;
 import com.wellevan.CouplePhotoSuit.api.mApp;
 
 import org.junit.Test;
@@ -39,6 +41,24 @@ public class SplashActivityTest {
         idle(200);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainStartActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void reverseTimerCountsDownThenOpensHome() {
+        Network.set(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        TextView counter = splash.findViewById(R.id.tvCounter);
+        splash.reverseTimer(75, counter);
+        idle(1000);
+        assertEquals("TIME : 01:14", counter.getText().toString());
+        idle(2000);
+        // The offline splash has opened home by now; the timer opens it again at its end.
+        shadowOf(splash).getNextStartedActivity();
+        idle(72000);
+        assertEquals("Completed", counter.getText().toString());
+        assertEquals("Thank you for impression task.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainStartActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
