@@ -10,11 +10,20 @@ import com.wellevan.CouplePhotoSuit.api.mApp;
  * selected photo, which the eraser works on.
  */
 public class MultiTouchListener1 extends FrontOnMultitouch {
+    private final String photo;
+
+    public MultiTouchListener1() {
+        this("1");
+    }
+
+    MultiTouchListener1(String photo) {
+        this.photo = photo;
+    }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mApp.setIsImageSelect("1");
+            mApp.setIsImageSelect(photo);
         }
         return super.onTouch(view, event);
     }

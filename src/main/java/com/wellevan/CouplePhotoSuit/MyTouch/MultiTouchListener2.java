@@ -1,21 +1,11 @@
 package com.wellevan.CouplePhotoSuit.MyTouch;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.wellevan.CouplePhotoSuit.api.mApp;
-
 /**
- * The gestures of FrontOnMultitouch for photo 2 of the suit editor; touching it records it as the
- * selected photo, which the eraser works on.
+ * The gestures of FrontOnMultitouch for photo 2 of the suit editor, recorded as photo "2".
  */
-public class MultiTouchListener2 extends FrontOnMultitouch {
+public class MultiTouchListener2 extends MultiTouchListener1 {
 
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mApp.setIsImageSelect("2");
-        }
-        return super.onTouch(view, event);
+    public MultiTouchListener2() {
+        super("2");
     }
 }
