@@ -18,10 +18,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int scrollOffset;
     private float downX, lastX;
     private boolean dragged;
+    private boolean dataChanged;
     private final int touchSlop;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
             invalidate();
         }
@@ -48,6 +50,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         this.adapter = adapter;
         if (adapter != null) adapter.registerDataSetObserver(observer);
         scrollOffset = 0;
+        dataChanged = true;
         requestLayout();
     }
 
@@ -62,15 +65,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        removeAllViewsInLayout();
-        if (adapter == null) return;
+        // The rows are made again only when the data changes; a scroll only moves them.
+        if (dataChanged) {
+            removeAllViewsInLayout();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View child = adapter.getView(i, null, this);
+                LayoutParams params = child.getLayoutParams();
+                if (params == null) params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                addViewInLayout(child, -1, params, true);
+            }
+            dataChanged = false;
+        }
         int height = bottom - top;
         int total = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View child = adapter.getView(i, null, this);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             LayoutParams params = child.getLayoutParams();
-            if (params == null) params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            addViewInLayout(child, -1, params, true);
             child.measure(params.width >= 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
                             : MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
