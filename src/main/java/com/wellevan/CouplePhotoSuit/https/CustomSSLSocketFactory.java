@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -42,7 +43,15 @@ class CustomSSLSocketFactory extends SSLSocketFactory {
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port,	boolean autoClose) throws IOException, UnknownHostException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port,	autoClose);
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,	autoClose);
+		// The host is checked here as the superclass would, since its own check is not reached.
+		try {
+			getHostnameVerifier().verify(host, sslSocket);
+		} catch (IOException e) {
+			sslSocket.close();
+			throw e;
+		}
+		return sslSocket;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class DataLoader {
         // calls adds app_name again each time.
         nameValuePairs.add(new BasicNameValuePair("app_name", "Man Police Suit"));
 
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
+        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
         entity.setContentType("application/x-www-form-urlencoded;charset=UTF-8");
 
         // Throws URISyntaxException if url is malformed, before any request is sent.
