@@ -114,10 +114,11 @@ public class Utils {
 
     public static boolean checkInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Either getNetworkInfo call can return null on devices without that radio, which would
-        // throw here.
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // Either getNetworkInfo call returns null on devices without that radio.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     public static void showInternetDialog(Activity context) {
@@ -384,6 +385,12 @@ public class Utils {
 
     //show custom  Dialog
     public static Dialog showProgressDialog(Context context) {
+        // A dialog still showing from an earlier call is closed first, so none is left orphaned.
+        try {
+            hideProgressDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -1,6 +1,7 @@
 package com.wellevan.CouplePhotoSuit.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.wellevan.CouplePhotoSuit.Network;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -56,6 +58,11 @@ public class UtilsTest {
         assertFalse(Utils.checkInternet(context));
         assertFalse(Utils.isOnline(context));
         assertEquals(0, Utils.getNetworkType(context));
+        // A device without a mobile radio has no mobile network info at all.
+        Network.set(true);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(Utils.checkInternet(context));
     }
 
     @Test
