@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FakeServer implements AutoCloseable {
     public final Map<String, Function<Map<String, String>, String>> answers = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> forms = new ConcurrentHashMap<>();
+    public volatile int status = 200;
     private final HttpServer server;
 
     public FakeServer() throws IOException {
@@ -41,7 +42,7 @@ public class FakeServer implements AutoCloseable {
             byte[] body = answers.getOrDefault(path, f -> "{\"status\":\"fail\",\"message\":\"unknown\"}")
                     .apply(form).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 /**
  * Splash screen. Online, it fetches the ad and link configuration and moves on 1 second after
- * success. Offline, it moves on after 2.5 seconds.
+ * success. Offline, or when the request fails, it moves on after 2.5 seconds.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
         mApiService.packageName(packageName, status).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Neither a non-2xx response nor onFailure starts the next screen. Both only log.
+                // A non-2xx response, like onFailure, moves on as the offline path does.
                 if (response.isSuccessful()) {
                     {
                         try {
@@ -218,8 +218,13 @@ public class SplashActivity extends AppCompatActivity {
                                                 try {
                                                     startActivity(i);
                                                 } catch (ActivityNotFoundException ae) {
-                                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                                            .parse(packageurl)));
+                                                    try {
+                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                                                .parse(packageurl)));
+                                                    } catch (ActivityNotFoundException e) {
+                                                        Toast.makeText(SplashActivity.this, "No app can open " + packageurl,
+                                                                Toast.LENGTH_SHORT).show();
+                                                    }
                                                 }
                                             }
                                         }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
@@ -246,6 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
 
                     CustomLog.w("msg", "SignUp Resp FAIL ");
+                    display();
 
                 }
 
@@ -255,6 +261,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 CustomLog.e("msg", "onFailure: ERROR > " + t.toString());
+                display();
 
             }
         });
@@ -297,7 +304,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Offline path: waits 2500 ms, then opens the home screen with CLEAR_TOP.
+     * Offline path, also taken when the config request fails: waits 2500 ms, then opens the home
+     * screen with CLEAR_TOP.
      */
     private void display() {
         Handler handler = new Handler();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,25 @@ public class SplashActivityTest {
         assertEquals("Thank you for impression task.", ShadowToast.getTextOfLatestToast());
         assertEquals(MainStartActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedConfigRequestOpensHomeAsOffline() throws Exception {
+        Network.set(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FakeServer.waitFor(() -> {
+            idle(500);
+            return shadowOf(splash).getNextStartedActivity() != null;
+        });
+        try (FakeServer server = new FakeServer()) {
+            server.status = 500;
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            FakeServer.waitFor(() -> server.forms.containsKey("packageName/"));
+            FakeServer.waitFor(() -> {
+                idle(500);
+                return shadowOf(again).getNextStartedActivity() != null;
+            });
+        }
     }
 
     @Test
@@ -107,6 +127,10 @@ public class SplashActivityTest {
             Intent store = shadowOf(splash).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=x", store.getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(0);
+            assertEquals("No app can open https://play.google.com/store/apps/details?id=x", ShadowToast.getTextOfLatestToast());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle(0);
             assertTrue(splash.isFinishing());
