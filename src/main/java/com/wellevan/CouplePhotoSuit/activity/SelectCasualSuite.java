@@ -31,8 +31,9 @@ import java.util.ArrayList;
  */
 public class SelectCasualSuite extends AppCompatActivity implements View.OnClickListener, ItemChangeFrameClickListener {
     /**
-     * Carries the rendered frame to EraseActivity. It is written on the worker thread before
-     * onPostExecute starts that activity.
+     * Carries the rendered frame to EraseActivity. It is written on the UI thread in
+     * onPreExecute, since the frame's views may only be drawn there, before onPostExecute starts
+     * that activity.
      */
     public static Bitmap trimmedBitmap;
     /**
@@ -114,6 +115,7 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
             progressDialog = ProgressDialog.show(activity, "Please Wait", "Creating Image");
             // Not cancelable, so the frame cannot be changed while it is being captured.
             progressDialog.setCancelable(false);
+            trimmedBitmap = activity.createTrimmedBitmap();
         }
 
         @Override
@@ -124,7 +126,6 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
         }
 
         protected Bitmap createImage(Object[] objects) {
-            trimmedBitmap = activity.createTrimmedBitmap();
             return trimmedBitmap;
         }
         }

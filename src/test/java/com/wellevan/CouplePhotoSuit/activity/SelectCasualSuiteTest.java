@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +50,11 @@ public class SelectCasualSuiteTest {
     @Test
     public void doneTrimsTheFrameToItsContentAndTheEraserHandsItToTheEditor() {
         Globals.selectedBitmap1 = Pictures.redBlue(100, 50);
+        SelectCasualSuite.trimmedBitmap = null;
         SelectCasualSuite activity = Robolectric.buildActivity(SelectCasualSuite.class).setup().get();
         activity.findViewById(R.id.ivDone).performClick();
+        // The frame's views are drawn on the UI thread, within the tap itself.
+        assertNotNull(SelectCasualSuite.trimmedBitmap);
         FakeServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // The photo is shown 200 x 100 (fitted into its 200 x 200 view) and nothing else is drawn.
         Bitmap trimmed = SelectCasualSuite.trimmedBitmap;
