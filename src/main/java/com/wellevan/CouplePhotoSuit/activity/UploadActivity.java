@@ -227,8 +227,10 @@ public class UploadActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A non-2xx reply only logs, and the user sees no message.
@@ -244,6 +246,7 @@ public class UploadActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 CustomLog.e("msg", "onFailure: ERROR > " + t.toString());
+                Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

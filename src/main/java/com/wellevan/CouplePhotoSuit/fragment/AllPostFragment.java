@@ -80,6 +80,10 @@ public class AllPostFragment extends Fragment {
     private LinearLayout layoutNoItemFound;
 
     private long mLastClickTime = 0;
+    // One queue for the fragment's requests, stopped when the fragment is destroyed.
+    private RequestQueue requestQueue;
+    // Held here because Picasso keeps its target only weakly.
+    private Target shareTarget;
     /**
      * Zero-based page number sent to the server as the "index" parameter. Scrolling past the
      * bottom increases it, and pull-to-refresh sets it back to 0.
@@ -203,8 +207,8 @@ public class AllPostFragment extends Fragment {
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
                         progressBar.setVisibility(View.VISIBLE);
-                        // The page number goes up before the request is sent. It is not rolled
-                        // back if the request fails or returns no items.
+                        // The page number goes up before the request is sent. A failed request
+                        // rolls it back, so the next scroll asks for that page again.
                         indexData = indexData + 1;
                         getCurrentTask(BuildConfig.API + "getAllPost/", String.valueOf(indexData));
                     }
@@ -224,8 +228,8 @@ public class AllPostFragment extends Fragment {
         // A GridLayoutManager with one column behaves as a single-column list. A new manager is
         // made on every request and attached once the response arrives.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1); // columns
-        // A new Volley queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The fragment's Volley queue is created on the first call.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -316,6 +320,7 @@ public class AllPostFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        indexData = Integer.parseInt(index) - 1;
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -331,13 +336,25 @@ public class AllPostFragment extends Fragment {
     }
 
     /**
+     * Answers that come after this would find no activity, so pending requests are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+    }
+
+    /**
      * Downloads the image with Picasso, saves it locally and opens a share chooser with a Play
      * Store link for packageName. If the download fails, nothing happens.
      */
     public void shareImage(String existingImageUrl, final String packageName, final Context context) {
         Picasso.with(context)
                 .load(existingImageUrl)
-                .into(new Target() {
+                .into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -64,6 +64,10 @@ public class MyPostFragment extends Fragment {
     private TextView tvLogin,tvCreatePost;
     private LinearLayout llLoginMain,llCreateNewPost;
     private RelativeLayout rlAllPost;
+    // One queue for the fragment's requests, stopped when the fragment is destroyed.
+    private RequestQueue requestQueue;
+    // Held here because Picasso keeps its target only weakly.
+    private Target shareTarget;
 
     public MyPostFragment() {
         // Required empty public constructor
@@ -190,6 +194,7 @@ public class MyPostFragment extends Fragment {
     }
 
     private void getCurrentTask(String url) {
+        final String packageName = getActivity().getPackageName();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -210,7 +215,7 @@ public class MyPostFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", mApp.getEmail());
-                params.put("package_name", getActivity().getPackageName());
+                params.put("package_name", packageName);
                 return params;
             }
 
@@ -219,8 +224,20 @@ public class MyPostFragment extends Fragment {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
+    }
+
+    /**
+     * Answers that come after this would find no activity, so pending requests are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
 
@@ -393,12 +410,12 @@ public class MyPostFragment extends Fragment {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
     public void shareImage(String image_url, final String package_name, final Context context) {
-        Picasso.with(context).load(image_url).into(new Target() {
+        Picasso.with(context).load(image_url).into(shareTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable arg0) {
             }

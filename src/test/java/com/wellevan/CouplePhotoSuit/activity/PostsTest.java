@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +97,30 @@ public class PostsTest {
             assertEquals("1", server.forms.get("deletePost/").get("post_id"));
             FakeServer.waitFor(() -> mine.getAdapter().getCount() == 1);
         }
+    }
+
+    @Test
+    public void leavingThePostsBeforeTheAnswersComeIsSafe() throws Exception {
+        try (FakeServer server = new FakeServer()) {
+            server.answers.put("getAllPost/", form -> slowly("{\"status\":\"fail\",\"statusMessage\":\"No posts\"}"));
+            server.answers.put("getPost/", form -> slowly("{\"status\":\"fail\",\"message\":\"No posts\"}"));
+            mApp.setIsLogin(true);
+            ActivityController<UploadMyCreationActivity> posts = Robolectric.buildActivity(UploadMyCreationActivity.class).setup();
+            while (!server.forms.containsKey("getAllPost/")) Thread.sleep(20);
+            posts.pause().stop().destroy();
+            while (!server.forms.containsKey("getPost/")) Thread.sleep(20);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static String slowly(String json) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return json;
     }
 
     private static GridView findMine(UploadMyCreationActivity activity) {
