@@ -225,10 +225,7 @@ public class UploadActivity extends AppCompatActivity {
                                 Toast.makeText(UploadActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
