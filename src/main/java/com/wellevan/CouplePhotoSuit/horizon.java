@@ -10,10 +10,6 @@ public class horizon {
         this.drawableId = drawableId;
     }
 
-    public int getA() {
-        return drawableId;
-    }
-
     public int getDrawableId() {
         return drawableId;
     }

@@ -141,42 +141,42 @@ public class SelectCasualSuite extends AppCompatActivity implements View.OnClick
         mainFrameLayout.setDrawingCacheEnabled(true);
         // A copy is taken from the cache, which is turned off again just below.
         Bitmap originalBitmap = Bitmap.createBitmap(mainFrameLayout.getDrawingCache());
-        // Bitmap.setConfig exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Bitmap.setConfig exists only from KitKat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             originalBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrameLayout.setDrawingCacheEnabled(false);
-        int i = 0;
+        int x = 0;
         int height = originalBitmap.getHeight();
         int width = originalBitmap.getWidth();
         // Each bound starts at full size so any hit lowers it. If no pixel is set, all four keep
         // these values and the crop size below is negative.
-        int i2 = height;
-        int i3 = width;
-        int i4 = i2;
-        int i5 = i3;
-        while (i < width) {
-            for (int i6 = 0; i6 < height; i6++) {
+        int top = height;
+        int left = width;
+        int bottom = top;
+        int right = left;
+        while (x < width) {
+            for (int y = 0; y < height; y++) {
                 // A pixel counts as content when its ARGB value is nonzero.
-                if (originalBitmap.getPixel(i, i6) != 0) {
-                    if ((i - 0) + 0 < i3) {
-                        i3 = i + 0;
+                if (originalBitmap.getPixel(x, y) != 0) {
+                    if (x < left) {
+                        left = x;
                     }
-                    if (i6 + 0 < i2) {
-                        i2 = i6 + 0;
+                    if (y < top) {
+                        top = y;
                     }
-                    if (width - i - 1 < i5) {
-                        i5 = width - i - 1;
+                    if (width - x - 1 < right) {
+                        right = width - x - 1;
                     }
-                    if (height - i6 - 1 < i4) {
-                        i4 = height - i6 - 1;
+                    if (height - y - 1 < bottom) {
+                        bottom = height - y - 1;
                     }
                 }
             }
-            i++;
+            x++;
         }
-        Log.d("Trimed bitmap", "left:" + i3 + " right:" + i5 + " top:" + i2 + " bottom:" + i4);
-        return Bitmap.createBitmap(originalBitmap, i3, i2, ((width - i3) - i5), ((height - i2) - i4));
+        Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
+        return Bitmap.createBitmap(originalBitmap, left, top, ((width - left) - right), ((height - top) - bottom));
     }
 
     @Override

@@ -136,11 +136,9 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     {
                         try {
-                            JSONObject jBody = null;
-
                             // string() reads the whole body. An IOException here lands in the
                             // catch, which still continues to the home screen.
-                            jBody = new JSONObject(response.body().string());
+                            JSONObject jBody = new JSONObject(response.body().string());
 
                             // Only "success" saves the config and moves on. "fail" and unknown
                             // statuses show the server message and stay. "update" shows a blocking
@@ -149,23 +147,23 @@ public class SplashActivity extends AppCompatActivity {
                                 // Every getString runs before any setter. A missing key throws
                                 // JSONException before anything is saved, and the catch moves on
                                 // with the old values.
-                                JSONObject jarray = jBody.getJSONObject("data");
+                                JSONObject data = jBody.getJSONObject("data");
 
-                                String BannerAdd = jarray.getString("banner");
+                                String BannerAdd = data.getString("banner");
                                 CustomLog.w("msg", "B :- " + BannerAdd);
 
-                                String InterestitialAdd = jarray.getString("interstitial");
-                                String RewardVideoAdd = jarray.getString("reward_video");
-                                String NativeAds = jarray.getString("native");
-                                String AppId = jarray.getString("app_id");
-                                String AdCount = jarray.getString("ad_counter");
-                                String MoreApp = jarray.getString("more_app");
-                                String PrivacyPolicy = jarray.getString("privacy_policy");
-                                String Terms = jarray.getString("terms");
+                                String InterestitialAdd = data.getString("interstitial");
+                                String RewardVideoAdd = data.getString("reward_video");
+                                String NativeAds = data.getString("native");
+                                String AppId = data.getString("app_id");
+                                String AdCount = data.getString("ad_counter");
+                                String MoreApp = data.getString("more_app");
+                                String PrivacyPolicy = data.getString("privacy_policy");
+                                String Terms = data.getString("terms");
 
-                                String BannerAddFB = jarray.getString("facebook_banner");
-                                String InterestitialAddFB = jarray.getString("facebook_interstitial");
-                                String NativeAdsFB = jarray.getString("facebook_native");
+                                String BannerAddFB = data.getString("facebook_banner");
+                                String InterestitialAddFB = data.getString("facebook_interstitial");
+                                String NativeAdsFB = data.getString("facebook_native");
 
                                 // This logs the previously stored policy, because the new one is
                                 // saved only below.
@@ -186,7 +184,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // The facebook_native value is stored through setFBRewardedVideo.
                                 mApp.setFBRewardedVideo(NativeAdsFB);
 
-                                display1500();
+                                display1000();
 
                             } else if (jBody.getString("status").equals("fail")) {
                                 String error_message = jBody.getString("message");
@@ -241,7 +239,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException | IOException e) {
-                            display1500();
+                            display1000();
                             e.printStackTrace();
 
                         }
@@ -317,9 +315,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Success path: the delay here is 1000 ms.
+     * Success path: waits 1000 ms, then opens the home screen with CLEAR_TOP.
      */
-    private void display1500() {
+    private void display1000() {
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, MainStartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -44,15 +44,15 @@ public class FrameChangeAdapter extends RecyclerView.Adapter<FrameChangeAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i)
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position)
     {
         // Reset to transparent first, so a recycled holder drops a highlight left from another
         // position.
         viewHolder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
 
-        viewHolder.ivItemFrame.setImageResource(frames[i]);
+        viewHolder.ivItemFrame.setImageResource(frames[position]);
 
-        if(GirlPhotoEditorActivity.selectedFrameChange==i)
+        if(GirlPhotoEditorActivity.selectedFrameChange==position)
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#f5f5f5"));
     }
 

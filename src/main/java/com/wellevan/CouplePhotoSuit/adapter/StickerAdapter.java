@@ -42,18 +42,18 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int i)
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position)
     {
-        holder.iv_bgitems.setImageResource(bgLists.get(i));
+        holder.iv_bgitems.setImageResource(bgLists.get(position));
 
         holder.iv_bgitems.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                // The value passed is the drawable id stored at i, not the index, even though the
-                // interface parameter is called position.
-                objOnrvItemClick.OnStickerItemClick(bgLists.get(i));
+                // The value passed is the drawable id stored at this position, not the index, even
+                // though the interface parameter is called position.
+                objOnrvItemClick.OnStickerItemClick(bgLists.get(position));
             }
         });
 

@@ -40,11 +40,11 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int i)
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position)
     {
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a few color names. Any other string
         // throws IllegalArgumentException during bind.
-        holder.iv_textcoloritem.setBackgroundColor(Color.parseColor(colorLists[i]));
+        holder.iv_textcoloritem.setBackgroundColor(Color.parseColor(colorLists[position]));
 
         holder.iv_textcoloritem.setOnClickListener(new View.OnClickListener()
         {
@@ -52,7 +52,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.View
             public void onClick(View view)
             {
                 // Reports the index, so the listener must look the color up in the same array.
-                objOnrvItemClick.OnTextColorItemClick(i);
+                objOnrvItemClick.OnTextColorItemClick(position);
             }
         });
 

@@ -40,11 +40,11 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int i)
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position)
     {
         // Each entry is an asset path. A new Typeface is created on every bind, including rebinds
         // while scrolling, and a missing asset throws RuntimeException.
-        Typeface typeface=Typeface.createFromAsset(context.getAssets(),fontlists[i]);
+        Typeface typeface=Typeface.createFromAsset(context.getAssets(),fontlists[position]);
 
         holder.tv_textfontitems.setTypeface(typeface);
 
@@ -54,7 +54,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ViewHo
             public void onClick(View view)
             {
                 // Reports the index, so the listener resolves the font path from the same array.
-                objOnrvItemClick.OnTextFontItemClick(i);
+                objOnrvItemClick.OnTextFontItemClick(position);
             }
         });
 

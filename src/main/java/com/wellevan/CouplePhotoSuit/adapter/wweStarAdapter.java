@@ -36,21 +36,21 @@ public class wweStarAdapter extends RecyclerView.Adapter<wweStarAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // Reset to transparent first because holders are recycled; otherwise a reused view would
         // keep the highlight of a row it showed earlier.
         holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
-        int imageRes = this.frames.get(i).getA();
+        int imageRes = this.frames.get(position).getDrawableId();
         holder.ivItemFrame.setImageResource(imageRes);
         // Only the index is compared, so after the selection changes the old and new rows must be
         // rebound for the highlight to move.
-        if (SelectCasualSuite.selectedStarChange == i) {
+        if (SelectCasualSuite.selectedStarChange == position) {
             holder.itemView.setBackgroundColor(Color.parseColor("#f5f5f5"));
         }
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the most recently inflated view is kept here, and that view, not the clicked one,
         // is passed to the click listener.
         this.view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wwe_star, viewGroup, false);

@@ -30,7 +30,7 @@ public interface BaseApiService {
     // Api for Delete Post
     @FormUrlEncoded
     @POST("deletePost/")
-    Call<ResponseBody> getAllPost(@Field("post_id") String post_id,
+    Call<ResponseBody> deletePost(@Field("post_id") String post_id,
                                   @Field("email") String email
     );
 

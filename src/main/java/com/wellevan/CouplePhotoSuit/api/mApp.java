@@ -201,10 +201,8 @@ public class mApp extends Application {
         editor.commit();
     }
 
-    /**
-     * Reads the key "UserId" that setUserId writes.
-     */
-    public static String getUserId_2() {
+    // Not getUserId, which Context already declares.
+    public static String getSavedUserId() {
         return pref.getString("UserId", "");
     }
 
@@ -226,11 +224,8 @@ public class mApp extends Application {
         return pref.getString("username", "");
     }
 
-    /**
-     * Stores a user name despite the parameter name.
-     */
-    public static void setUserName(String Email) {
-        editor.putString("username", Email);
+    public static void setUserName(String userName) {
+        editor.putString("username", userName);
         editor.commit();
     }
 

@@ -417,20 +417,20 @@ public class MyPostFragment extends Fragment {
     public void shareImage(String image_url, final String package_name, final Context context) {
         Picasso.with(context).load(image_url).into(shareTarget = new Target() {
             @Override
-            public void onPrepareLoad(Drawable arg0) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap arg0, Picasso.LoadedFrom arg1) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + package_name);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(arg0, context));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap, context));
                 context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
 
             @Override
-            public void onBitmapFailed(Drawable arg0)
+            public void onBitmapFailed(Drawable errorDrawable)
             {
             }
         });

@@ -59,7 +59,7 @@ public class LoginAndUploadTest {
             assertEquals("com.wellevan.CouplePhotoSuit", form.get("package_name"));
             assertEquals("ann@example.com", mApp.getEmail());
             assertEquals("ann", mApp.getUserName());
-            assertEquals("7", mApp.getUserId_2());
+            assertEquals("7", mApp.getSavedUserId());
             assertTrue(login.isFinishing());
         }
     }

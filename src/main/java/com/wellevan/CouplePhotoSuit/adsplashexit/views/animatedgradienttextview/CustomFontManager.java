@@ -8,21 +8,21 @@ import android.widget.TextView;
 import com.wellevan.CouplePhotoSuit.R;
 
 public final class CustomFontManager {
-    private static final String FONT_FILE_NAME = "fonts/";
+    private static final String FONT_FOLDER = "fonts/";
 
     private CustomFontManager() {
     }
 
     public static void applyFontFromAttrs(TextView textView, AttributeSet attributeSet) {
         // Reads only the customFont attribute, so index 0 of the returned array is that value.
-        TypedArray obtainStyledAttributes = textView.getContext().obtainStyledAttributes(attributeSet, new int[]{R.attr.customFont});
-        String string = obtainStyledAttributes.getString(0);
+        TypedArray attributes = textView.getContext().obtainStyledAttributes(attributeSet, new int[]{R.attr.customFont});
+        String fontName = attributes.getString(0);
         // Recycled before the font loads because only the extracted string is still needed.
-        obtainStyledAttributes.recycle();
-        if (string != null) {
+        attributes.recycle();
+        if (fontName != null) {
             // The attribute value is a path relative to the assets "fonts/" folder, e.g. "a.ttf"
             // loads "fonts/a.ttf".
-            textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(), FONT_FILE_NAME + string));
+            textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(), FONT_FOLDER + fontName));
         }
     }
 }
