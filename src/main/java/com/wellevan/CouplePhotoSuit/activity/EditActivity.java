@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -407,9 +408,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Each offset is w/2 - w/2, which is always 0, so the whole bitmap is taken. With the -1 x
         // scale, the result is a horizontal mirror of the same size.
         bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2 - bitmap.getWidth() / 2, bitmap.getHeight() / 2 - bitmap.getHeight() / 2, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        // A density of 160 is the baseline dpi, so a view that scales by density draws this bitmap
-        // one pixel per dp.
-        bitmap.setDensity(160);
+        // The baseline density, so a view that scales by density draws this bitmap one pixel per dp.
+        bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return bitmap;
     }
 
@@ -436,9 +436,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled or failed results fall through, so the screen keeps its
-        // current images.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through, so the screen keeps its current images.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request 1 is EraseActivity. The edited images are expected back in Edit_bit and
                 // Edit_bit2, so the views are refreshed from them.

@@ -1,6 +1,5 @@
 package com.wellevan.CouplePhotoSuit.activity;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,10 +134,6 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
 
     }
 
-    /**
-     * The literal WrongConstant suppression has no effect on this method's shown calls.
-     */
-    @SuppressLint("WrongConstant")
     public void gotoStore(String market) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(market)));
@@ -153,14 +148,13 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
         super.onBackPressed();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
         // One intent is built for every button. Each case only narrows its target package.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // The Uri's string form is taken as a file path, so pos must hold a bare path, not a
             // scheme-prefixed string.
@@ -174,12 +168,11 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
             case R.id.ll_hike:
                 try {
                     // setPackage limits the intent to that app. If it is not installed,
-                    // startActivity throws ActivityNotFoundException and the toast is shown. The
-                    // literal 1 equals Toast.LENGTH_LONG, hence the WrongConstant suppression.
+                    // startActivity throws ActivityNotFoundException and the toast is shown.
                     shareIntent.setPackage("com.bsb.hike");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(ShowCreationImageActivity.this, "Hike doesn't installed", 1).show();
+                    Toast.makeText(ShowCreationImageActivity.this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ll_facebook:
@@ -189,7 +182,7 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
 
                 } catch (Exception e) {
 
-                    Toast.makeText(ShowCreationImageActivity.this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(ShowCreationImageActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -198,7 +191,7 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(ShowCreationImageActivity.this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(ShowCreationImageActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.ll_insta:
@@ -206,7 +199,7 @@ public class ShowCreationImageActivity extends AppCompatActivity implements View
                     shareIntent.setPackage("com.instagram.android");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(ShowCreationImageActivity.this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(ShowCreationImageActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 

@@ -1,7 +1,7 @@
 package com.wellevan.CouplePhotoSuit.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +24,10 @@ public class BackgroundAdapter extends BaseAdapter {
     private Activity activity;
     int selectedposition, width;
 
-    @SuppressLint("WrongConstant")
     public BackgroundAdapter(Activity activity, ArrayList<BackgroundModel> feeds) {
         this.activity = activity;
         arrayList = feeds;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +257,7 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
 
         @Override
         public boolean onKey( DialogInterface dialog,  int keyCode,  KeyEvent event) {
-            if (keyCode != 4) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;
             }
             this.fragment.dismiss();
@@ -280,11 +281,11 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        // -1 is MATCH_PARENT, giving full width at half the screen height. For example, a 1920 px
-        // tall display gives a 960 px tall dialog.
-        dialog.getWindow().setLayout(-1, metrics.heightPixels / 2);
-        // 80 is Gravity.BOTTOM, which pins the window to the bottom edge.
-        dialog.getWindow().setGravity(80);
+        // Full width at half the screen height. For example, a 1920 px tall display gives a 960 px
+        // tall dialog.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, metrics.heightPixels / 2);
+        // Pins the window to the bottom edge.
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         // Replaces each tab's content with an icon. This relies on the tab count never exceeding
         // tabIcons.length.
         for (int i = 0; i < this.bottomSheetTabLayout.getTabCount(); i++) {
