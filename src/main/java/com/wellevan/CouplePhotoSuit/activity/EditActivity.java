@@ -296,9 +296,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                 // getFrame() gives the full-size drawable, and the th* thumbnail is used only by
                 // the list.
-                int suitlist1 = suitlist.get(position).getFrame();
                 suit_img.setBackground(null);
-                suit_img.setImageResource(suitlist1);
+                suit_img.setImageResource(suitlist.get(position).getFrame());
 
             }
         });
@@ -342,9 +341,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 bckgroundAdapter.selectedPosition(position);
                 bckgroundAdapter.notifyDataSetChanged();
 
-                int bck = backgrlist.get(position).getFrame();
                 background_img.setBackground(null);
-                background_img.setBackgroundResource(bck);
+                background_img.setBackgroundResource(backgrlist.get(position).getFrame());
             }
         });
 
@@ -402,12 +400,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     // Mirrors the bitmap horizontally
     private Bitmap prescale(Bitmap bitmap) {
-        float[] size = {-1.0f, 1.0f};
         Matrix matrix = new Matrix();
-        matrix.preScale(size[0], size[1]);
-        // Each offset is w/2 - w/2, which is always 0, so the whole bitmap is taken. With the -1 x
-        // scale, the result is a horizontal mirror of the same size.
-        bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2 - bitmap.getWidth() / 2, bitmap.getHeight() / 2 - bitmap.getHeight() / 2, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        matrix.preScale(-1.0f, 1.0f);
+        // The whole bitmap is taken. With the -1 x scale, the result is a horizontal mirror of the
+        // same size.
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         // The baseline density, so a view that scales by density draws this bitmap one pixel per dp.
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return bitmap;

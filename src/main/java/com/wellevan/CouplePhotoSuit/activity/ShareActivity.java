@@ -67,13 +67,13 @@ public class ShareActivity extends BaseActivity implements  View.OnClickListener
         }
         // The preview uses the static bitmap, while sharing uses the file path; both come from
         // GirlPhotoEditorActivity.
-        iv_shareimg=(ImageView)findViewById(R.id.iv_shareimg);
+        iv_shareimg=findViewById(R.id.iv_shareimg);
         iv_shareimg.setImageBitmap(GirlPhotoEditorActivity.finaleditedbitmap);
-        ll_facebook=(LinearLayout)findViewById(R.id.ll_facebook);
-        ll_whatsapp=(LinearLayout)findViewById(R.id.ll_whatsapp);
-        ll_insta=(LinearLayout)findViewById(R.id.ll_insta);
-        ll_hike=(LinearLayout)findViewById(R.id.ll_hike);
-        ll_more=(LinearLayout)findViewById(R.id.ll_more);
+        ll_facebook=findViewById(R.id.ll_facebook);
+        ll_whatsapp=findViewById(R.id.ll_whatsapp);
+        ll_insta=findViewById(R.id.ll_insta);
+        ll_hike=findViewById(R.id.ll_hike);
+        ll_more=findViewById(R.id.ll_more);
         ll_facebook.setOnClickListener(this);
         ll_whatsapp.setOnClickListener(this);
         ll_insta.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class UploadActivity extends AppCompatActivity {
         // All ad setup failures are swallowed so the upload screen still opens without ads.
         try {
             MobileAds.initialize(this, mApp.getAdmobAppId());
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+            RelativeLayout adContainer = findViewById(R.id.adView_View);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(mApp.getAdmobBanner());
@@ -107,7 +107,7 @@ public class UploadActivity extends AppCompatActivity {
         if (mApp.getCreationFor().equals("upload".toLowerCase())) {
             Path = MyCreationActivity.pos + "";
 
-            ivUploadMyImage = (ImageView) findViewById(R.id.ivUploadMyImage);
+            ivUploadMyImage = findViewById(R.id.ivUploadMyImage);
             // The decode returns null if the path cannot be read. In that case the view stays
             // empty and the upload encodes nothing.
             bitmap1 = BitmapFactory.decodeFile(Path, options);
@@ -115,14 +115,14 @@ public class UploadActivity extends AppCompatActivity {
         } else {
             Path = Globals.url + "";
 
-            ivUploadMyImage = (ImageView) findViewById(R.id.ivUploadMyImage);
+            ivUploadMyImage = findViewById(R.id.ivUploadMyImage);
             ivUploadMyImage.setImageBitmap(GirlPhotoEditorActivity.finaleditedbitmap);
             // This shares the editor's bitmap object rather than copying it, so it must not be
             // recycled there while this screen is open.
             bitmap1 = GirlPhotoEditorActivity.finaleditedbitmap;
         }
 
-        tvUpload = (TextView) findViewById(R.id.tvUpload);
+        tvUpload = findViewById(R.id.tvUpload);
         // Without a connection the upload is never started, so no progress dialog is left waiting.
         tvUpload.setOnClickListener(view -> {
 

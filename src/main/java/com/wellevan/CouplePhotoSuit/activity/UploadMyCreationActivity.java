@@ -34,18 +34,18 @@ public class UploadMyCreationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_upload_my_creation);
         showInterstitialAds();
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("ALL"));
         tabLayout.addTab(tabLayout.newTab().setText("MY POST"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(view -> {
             onBackPressed();
         });
 
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from the tabs added above, so tabs must be added before the adapter
         // is created.
         final PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -73,7 +73,7 @@ public class UploadMyCreationActivity extends AppCompatActivity {
         });
 
 
-        ivUpload = (ImageView) findViewById(R.id.ivUpload);
+        ivUpload = findViewById(R.id.ivUpload);
         ivUpload.setOnClickListener(view -> {
             // This marks the pending destination, so closing the ad routes to the upload flow in
             // navigateClassAds.

@@ -39,11 +39,11 @@ public class BackgroundAdapter extends BaseAdapter {
      * themselves.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {

@@ -35,11 +35,11 @@ public class SuitAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         // Returns the position, not the BackgroundModel at it.
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {

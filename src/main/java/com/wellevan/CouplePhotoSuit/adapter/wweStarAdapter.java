@@ -25,7 +25,7 @@ public class wweStarAdapter extends RecyclerView.Adapter<wweStarAdapter.ViewHold
     View view;
     ViewHolder viewHolder;
 
-    public wweStarAdapter(ArrayList arrayList, ItemChangeFrameClickListener onChangeFrameClickListener) {
+    public wweStarAdapter(ArrayList<horizon> arrayList, ItemChangeFrameClickListener onChangeFrameClickListener) {
         this.frames = arrayList;
         this.itemChangeFrameClickListener = onChangeFrameClickListener;
     }
@@ -40,8 +40,7 @@ public class wweStarAdapter extends RecyclerView.Adapter<wweStarAdapter.ViewHold
         // Reset to transparent first because holders are recycled; otherwise a reused view would
         // keep the highlight of a row it showed earlier.
         holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
-        int imageRes = this.frames.get(position).getDrawableId();
-        holder.ivItemFrame.setImageResource(imageRes);
+        holder.ivItemFrame.setImageResource(this.frames.get(position).getDrawableId());
         // Only the index is compared, so after the selection changes the old and new rows must be
         // rebound for the highlight to move.
         if (SelectCasualSuite.selectedStarChange == position) {
@@ -64,16 +63,14 @@ public class wweStarAdapter extends RecyclerView.Adapter<wweStarAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.ivItemFrame = (ImageView) view.findViewById(R.id.ivItemFrame);
-            this.ll_ItemFrame = (LinearLayout) view.findViewById(R.id.ll_ItemFrame);
+            this.ivItemFrame = view.findViewById(R.id.ivItemFrame);
+            this.ll_ItemFrame = view.findViewById(R.id.ll_ItemFrame);
             this.ll_ItemFrame.setOnClickListener(new View.OnClickListener() {
-                final ViewHolder holder = ViewHolder.this;
-
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during layout
                     // changes, and that value is passed to changeFrame unchecked.
-                    wweStarAdapter.this.itemChangeFrameClickListener.changeFrame(wweStarAdapter.this.view, this.holder.getAdapterPosition(), false);
+                    wweStarAdapter.this.itemChangeFrameClickListener.changeFrame(wweStarAdapter.this.view, getAdapterPosition(), false);
                 }
             });
         }

@@ -134,14 +134,14 @@ public class AllPostFragment extends Fragment {
         allPost_post_id = new ArrayList<>();
         getCategoryDataAdapter1 = new ArrayList<>();
 
-        layoutNoItemFound = (LinearLayout) view.findViewById(R.id.layoutNoItemFound);
+        layoutNoItemFound = view.findViewById(R.id.layoutNoItemFound);
         layoutNoItemFound.setVisibility(View.GONE);
 
         // Ad setup is wrapped in a try so that an ad failure cannot stop the fragment from
         // building its view. When there is no connection, the ad container is hidden.
         try {
             MobileAds.initialize(getActivity(), mApp.getAdmobAppId());
-            final RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.adView_View);
+            final RelativeLayout adLayout = view.findViewById(R.id.adView_View);
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(mApp.getAdmobBanner());
@@ -157,7 +157,7 @@ public class AllPostFragment extends Fragment {
         }
 
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -178,10 +178,10 @@ public class AllPostFragment extends Fragment {
             }
         });
 
-        progressBar = (GifImageView) view.findViewById(R.id.progressBar1);
+        progressBar = view.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE);
 
-        gridView = (RecyclerView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         gridView.setHasFixedSize(true);
         gridView.setItemAnimator(new DefaultItemAnimator());
         gridView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -474,15 +474,15 @@ public class AllPostFragment extends Fragment {
 
             public ViewHolder(@NonNull View view) {
                 super(view);
-                tvUploadTime = (TextView) view.findViewById(R.id.tvUploadTime);
-                tvTryIt = (TextView) view.findViewById(R.id.tvTryIt);
-                tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+                tvUploadTime = view.findViewById(R.id.tvUploadTime);
+                tvTryIt = view.findViewById(R.id.tvTryIt);
+                tvUserName = view.findViewById(R.id.tvUserName);
 
-                ivMyPostView = (ImageView) view.findViewById(R.id.ivMyPostView);
-                ivLikeMe = (ImageView) view.findViewById(R.id.ivLikeMe);
-                ivShareMe = (ImageView) view.findViewById(R.id.ivShareMe);
-                ivUserPhoto = (ImageView) view.findViewById(R.id.ivUserPhoto);
-                rlMainItemView = (RelativeLayout) view.findViewById(R.id.rlMainItemView);
+                ivMyPostView = view.findViewById(R.id.ivMyPostView);
+                ivLikeMe = view.findViewById(R.id.ivLikeMe);
+                ivShareMe = view.findViewById(R.id.ivShareMe);
+                ivUserPhoto = view.findViewById(R.id.ivUserPhoto);
+                rlMainItemView = view.findViewById(R.id.rlMainItemView);
             }
         }
     }

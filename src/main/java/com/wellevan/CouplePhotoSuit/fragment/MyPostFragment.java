@@ -94,13 +94,13 @@ public class MyPostFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_post, container, false);
-        llLoginMain = (LinearLayout) view.findViewById(R.id.llLoginMain);
-        llCreateNewPost = (LinearLayout) view.findViewById(R.id.llCreateNewPost);
-        rlAllPost = (RelativeLayout) view.findViewById(R.id.rlAllPost);
+        llLoginMain = view.findViewById(R.id.llLoginMain);
+        llCreateNewPost = view.findViewById(R.id.llCreateNewPost);
+        rlAllPost = view.findViewById(R.id.rlAllPost);
         //LOAD ADMOB ADS
         try {
             MobileAds.initialize(getActivity(), mApp.getAdmobAppId());
-            RelativeLayout adView_View = (RelativeLayout) view.findViewById(R.id.adView_View);
+            RelativeLayout adView_View = view.findViewById(R.id.adView_View);
             AdView mAdView;
             mAdView = new AdView(getActivity());
             mAdView.setAdSize(AdSize.BANNER);
@@ -117,7 +117,7 @@ public class MyPostFragment extends Fragment {
         }
         //CHECK IF LOGGED IN
         if (mApp.getIsLogin()) {
-            final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+            final SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
             swipeRefreshLayout.setRefreshing(false);
             //PULL DOWN TO REFRESH
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -132,7 +132,7 @@ public class MyPostFragment extends Fragment {
                     }
                 }
             });
-            gridView = (GridView) view.findViewById(R.id.gridView);
+            gridView = view.findViewById(R.id.gridView);
             gridView.setNumColumns(1);
             //CHECK INTERNET
             if (Utils.checkInternet(getActivity())) {
@@ -148,7 +148,7 @@ public class MyPostFragment extends Fragment {
             if (llLoginMain.getVisibility() == View.GONE)
                 llLoginMain.setVisibility(View.VISIBLE);
 
-            tvLogin = (TextView) view.findViewById(R.id.tvLogin);
+            tvLogin = view.findViewById(R.id.tvLogin);
             tvLogin.setOnClickListener(v -> startActivity(new Intent(getActivity(), LoginWithGoogle.class)));
         }
         return view;
@@ -171,7 +171,7 @@ public class MyPostFragment extends Fragment {
                 Toast.makeText(getActivity(), currentPostItem.message, Toast.LENGTH_SHORT).show();
                 llCreateNewPost.setVisibility(View.GONE);
                 mApp.setCreationFor("upload".toLowerCase());
-                tvCreatePost = (TextView) view.findViewById(R.id.tvCreatePost);
+                tvCreatePost = view.findViewById(R.id.tvCreatePost);
                 tvCreatePost.setOnClickListener(v -> startActivity(new Intent(getActivity(), MyCreationActivity.class)));
             } else {
                 Toast.makeText(getActivity(), currentPostItem.message, Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class MyPostFragment extends Fragment {
                 rlAllPost.setVisibility(View.GONE);
                 llCreateNewPost.setVisibility(View.VISIBLE);
                 mApp.setCreationFor("upload".toLowerCase());
-                tvCreatePost = (TextView) view.findViewById(R.id.tvCreatePost);
+                tvCreatePost = view.findViewById(R.id.tvCreatePost);
                 tvCreatePost.setOnClickListener(v -> startActivity(new Intent(getActivity(), MyCreationActivity.class)));
             }
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class MyPostFragment extends Fragment {
             rlAllPost.setVisibility(View.GONE);
             llCreateNewPost.setVisibility(View.VISIBLE);
             mApp.setCreationFor("upload".toLowerCase());
-            tvCreatePost = (TextView) view.findViewById(R.id.tvCreatePost);
+            tvCreatePost = view.findViewById(R.id.tvCreatePost);
             tvCreatePost.setOnClickListener(v -> startActivity(new Intent(getActivity(), MyCreationActivity.class)));
         }
     }
@@ -269,14 +269,14 @@ public class MyPostFragment extends Fragment {
             if (convertView == null) {
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_mypost, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.tvUploadTime = (TextView) convertView.findViewById(R.id.tvUploadTime);
-                viewHolder.tvTryIt = (TextView) convertView.findViewById(R.id.tvTryIt);
-                viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.tvUserName);
-                viewHolder.ivMyPostView = (ImageView) convertView.findViewById(R.id.ivMyPostView);
-                viewHolder.ivLikeMe = (ImageView) convertView.findViewById(R.id.ivLikeMe);
-                viewHolder.ivShareMe = (ImageView) convertView.findViewById(R.id.ivShareMe);
-                viewHolder.ivUserPhoto = (ImageView) convertView.findViewById(R.id.ivUserPhoto);
-                viewHolder.ivDelete = (ImageView) convertView.findViewById(R.id.ivDelete);
+                viewHolder.tvUploadTime = convertView.findViewById(R.id.tvUploadTime);
+                viewHolder.tvTryIt = convertView.findViewById(R.id.tvTryIt);
+                viewHolder.tvUserName = convertView.findViewById(R.id.tvUserName);
+                viewHolder.ivMyPostView = convertView.findViewById(R.id.ivMyPostView);
+                viewHolder.ivLikeMe = convertView.findViewById(R.id.ivLikeMe);
+                viewHolder.ivShareMe = convertView.findViewById(R.id.ivShareMe);
+                viewHolder.ivUserPhoto = convertView.findViewById(R.id.ivUserPhoto);
+                viewHolder.ivDelete = convertView.findViewById(R.id.ivDelete);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

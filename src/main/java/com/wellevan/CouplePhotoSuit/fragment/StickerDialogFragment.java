@@ -67,9 +67,9 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
     class SimplePagerAdapter extends PagerAdapter {
         RecyclerView stickerRecyclerView;
         StickerAdapter stickerAdapter;
-        ArrayList<Integer> stickerIds = new ArrayList();
-        ArrayList<Integer> secondStickerIds = new ArrayList();
-        ArrayList<Integer> thirdStickerIds = new ArrayList();
+        ArrayList<Integer> stickerIds = new ArrayList<>();
+        ArrayList<Integer> secondStickerIds = new ArrayList<>();
+        ArrayList<Integer> thirdStickerIds = new ArrayList<>();
         final StickerDialogFragment fragment;
         private final Context context;
 
@@ -90,75 +90,75 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
          */
         public void getSticker1() {
             this.stickerIds.clear();
-            this.stickerIds.add(Integer.valueOf(R.drawable.st1));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st2));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st3));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st4));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st5));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st6));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st7));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st8));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st9));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st10));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st11));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st12));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st13));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st14));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st15));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st16));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st17));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st18));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st19));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st20));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st21));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st22));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st23));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st24));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st25));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st26));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st27));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st28));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st29));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st30));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st31));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st32));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st33));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st34));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st35));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st36));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st37));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st38));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st39));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st40));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st41));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st43));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st44));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st45));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st46));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st47));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st48));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st49));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st50));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st51));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st52));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st53));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st54));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st55));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st56));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st57));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st58));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st59));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st60));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st61));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st62));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st63));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st64));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st65));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st66));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st67));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st68));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st69));
-            this.stickerIds.add(Integer.valueOf(R.drawable.st70));
+            this.stickerIds.add(R.drawable.st1);
+            this.stickerIds.add(R.drawable.st2);
+            this.stickerIds.add(R.drawable.st3);
+            this.stickerIds.add(R.drawable.st4);
+            this.stickerIds.add(R.drawable.st5);
+            this.stickerIds.add(R.drawable.st6);
+            this.stickerIds.add(R.drawable.st7);
+            this.stickerIds.add(R.drawable.st8);
+            this.stickerIds.add(R.drawable.st9);
+            this.stickerIds.add(R.drawable.st10);
+            this.stickerIds.add(R.drawable.st11);
+            this.stickerIds.add(R.drawable.st12);
+            this.stickerIds.add(R.drawable.st13);
+            this.stickerIds.add(R.drawable.st14);
+            this.stickerIds.add(R.drawable.st15);
+            this.stickerIds.add(R.drawable.st16);
+            this.stickerIds.add(R.drawable.st17);
+            this.stickerIds.add(R.drawable.st18);
+            this.stickerIds.add(R.drawable.st19);
+            this.stickerIds.add(R.drawable.st20);
+            this.stickerIds.add(R.drawable.st21);
+            this.stickerIds.add(R.drawable.st22);
+            this.stickerIds.add(R.drawable.st23);
+            this.stickerIds.add(R.drawable.st24);
+            this.stickerIds.add(R.drawable.st25);
+            this.stickerIds.add(R.drawable.st26);
+            this.stickerIds.add(R.drawable.st27);
+            this.stickerIds.add(R.drawable.st28);
+            this.stickerIds.add(R.drawable.st29);
+            this.stickerIds.add(R.drawable.st30);
+            this.stickerIds.add(R.drawable.st31);
+            this.stickerIds.add(R.drawable.st32);
+            this.stickerIds.add(R.drawable.st33);
+            this.stickerIds.add(R.drawable.st34);
+            this.stickerIds.add(R.drawable.st35);
+            this.stickerIds.add(R.drawable.st36);
+            this.stickerIds.add(R.drawable.st37);
+            this.stickerIds.add(R.drawable.st38);
+            this.stickerIds.add(R.drawable.st39);
+            this.stickerIds.add(R.drawable.st40);
+            this.stickerIds.add(R.drawable.st41);
+            this.stickerIds.add(R.drawable.st43);
+            this.stickerIds.add(R.drawable.st44);
+            this.stickerIds.add(R.drawable.st45);
+            this.stickerIds.add(R.drawable.st46);
+            this.stickerIds.add(R.drawable.st47);
+            this.stickerIds.add(R.drawable.st48);
+            this.stickerIds.add(R.drawable.st49);
+            this.stickerIds.add(R.drawable.st50);
+            this.stickerIds.add(R.drawable.st51);
+            this.stickerIds.add(R.drawable.st52);
+            this.stickerIds.add(R.drawable.st53);
+            this.stickerIds.add(R.drawable.st54);
+            this.stickerIds.add(R.drawable.st55);
+            this.stickerIds.add(R.drawable.st56);
+            this.stickerIds.add(R.drawable.st57);
+            this.stickerIds.add(R.drawable.st58);
+            this.stickerIds.add(R.drawable.st59);
+            this.stickerIds.add(R.drawable.st60);
+            this.stickerIds.add(R.drawable.st61);
+            this.stickerIds.add(R.drawable.st62);
+            this.stickerIds.add(R.drawable.st63);
+            this.stickerIds.add(R.drawable.st64);
+            this.stickerIds.add(R.drawable.st65);
+            this.stickerIds.add(R.drawable.st66);
+            this.stickerIds.add(R.drawable.st67);
+            this.stickerIds.add(R.drawable.st68);
+            this.stickerIds.add(R.drawable.st69);
+            this.stickerIds.add(R.drawable.st70);
         }
 
         private void getSticker4() {
@@ -171,9 +171,8 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
 
         @Override
         public Object instantiateItem( ViewGroup container,  int position) {
-            int layout = R.layout.fragment_nested_scroll;
-            View view = LayoutInflater.from(container.getContext()).inflate(layout, container, false);
-            this.stickerRecyclerView = (RecyclerView) view.findViewById(R.id.rv_stickerlist);
+            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_nested_scroll, container, false);
+            this.stickerRecyclerView = view.findViewById(R.id.rv_stickerlist);
             this.stickerRecyclerView.setHasFixedSize(true);
             this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
             if (position == 0) {
@@ -271,8 +270,8 @@ public class StickerDialogFragment extends DialogFragment implements com.welleva
         View view = View.inflate(getContext(), R.layout.dialog_bottom_sheet, null);
         // A plain Dialog styled as a sheet. The BottomSheetBehavior field is never attached here.
         Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
-        this.bottomSheetTabLayout = (TabLayout) view.findViewById(R.id.bottom_sheet_tabs);
-        this.bottomSheetViewPager = (ViewPager) view.findViewById(R.id.bottom_sheet_viewpager);
+        this.bottomSheetTabLayout = view.findViewById(R.id.bottom_sheet_tabs);
+        this.bottomSheetViewPager = view.findViewById(R.id.bottom_sheet_viewpager);
         // Must run before the tab loop below, because the tabs exist only after
         // setupWithViewPager.
         setupViewPager();
