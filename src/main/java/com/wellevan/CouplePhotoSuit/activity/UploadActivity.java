@@ -43,7 +43,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -211,21 +210,8 @@ public class UploadActivity extends AppCompatActivity {
                     try {
                         // The body is readable only once, and it is null when the request is not
                         // successful, which is why this only runs inside isSuccessful().
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        String status = jsonObject.getString("status");
-                        if (status.equals("success")) {
-
-                            if (jsonObject.has("message")) {
-                                String message = jsonObject.getString("message");
-                                Toast.makeText(UploadActivity.this, message, Toast.LENGTH_SHORT).show();
-                            }
-                        } else {
-                            if (jsonObject.has("message")) {
-                                String message = jsonObject.getString("message");
-                                Toast.makeText(UploadActivity.this, message, Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    } catch (JSONException | IOException e) {
+                        parseResponse(response.body().string());
+                    } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(UploadActivity.this, "Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
